@@ -1,0 +1,18 @@
+package elnetia;
+
+public interface Color 
+{
+	/**
+	 * Packed as 0xRRGGBB with no alpha byte; this value sets both red and blue.
+	 */
+	static final int RED = 0xFF00FF;
+
+	static final int BLACK = 0x000000;
+	
+	static final int WHITE = 0xFFFFFF;
+	
+	static final int BLUE = 0x0000FF;
+	
+
+	
+}

@@ -1,0 +1,198 @@
+package elnetia;
+
+import game.GameCanvas;
+import game.LodeRunnerCanvas;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import smapps.FullScreenAdsObserver;
+import smapps.GetFullScreenAdd;
+
+public abstract class LoadRunnerSubMidlet extends MIDlet implements FullScreenAdsObserver {
+
+	public static Display display;
+
+	public static int jugaadCallBack = -1;
+
+	public MainCanvas mainCanvas;
+
+	public static LoadRunnerSubMidlet midlet;
+	
+	private String defaultUrl ="http://apps-vendor.example/moreApp/smfa.html";
+	
+	public static String pasString="Yes";
+	
+	private String checkAddKey="CheckADD";
+
+	public static String isRFWP="";
+	private boolean serverAdsEnabled=false;
+	private GetFullScreenAdd fullScreenAd;
+	private GameCanvas gameCanvas = null;
+
+	public abstract GameCanvas createCanvas();
+
+	public void startApp() {
+
+		display = Display.getDisplay(this);
+		LoadRunnerSubMidlet apppo = this;
+
+		try {
+
+			// A failure here stops the remaining assignments, and it is silently ignored.
+			ConfigValue.versionText = "Version " + apppo.getAppProperty("MIDlet-Version");
+			ConfigValue.VenderName = apppo.getAppProperty("MIDlet-Vendor");
+			LodeRunnerCanvas.GAME_NAME = ConfigValue.AppNAme = apppo.getAppProperty("MIDlet-Name");
+			ConfigValue.smAppId = apppo.getAppProperty("SMID");
+			ConfigValue.OnOffPath = apppo.getAppProperty("STATS");
+			ConfigValue.iofFlag = apppo.getAppProperty("IOF");
+			apppo.getAppProperty("ZID");
+			apppo.getAppProperty("IA-X-appID");
+			apppo.getAppProperty("WWWD");
+				
+			ConfigValue.SmIdint=Integer.parseInt(ConfigValue.smAppId);
+			
+			
+		} catch (Exception e) {
+
+		}
+		new CommanFunctions();
+
+		midlet = this;
+		String serverResp="";
+		try {
+			
+			// Throws NullPointerException when the IOF property is missing; the outer catch then
+			// only logs it, and no screen is shown.
+			if(ConfigValue.iofFlag.equalsIgnoreCase("No")){
+				isRFWP=pasString;
+				Configuration.Set(checkAddKey, pasString);
+			}
+			  // Can be null if the record store fails, and the next line would then throw.
+			  isRFWP=Configuration.Get(checkAddKey);
+				 
+			 // When the flag is already set, the network check is skipped and the start ad is
+			 // shown.
+			 if(isRFWP.equalsIgnoreCase(pasString)){
+				 mainCanvas=new MainCanvas(this); 
+				 showStartAd();
+				 return;
+			 }
+			 LoadingCanvas activation=new LoadingCanvas(this,false);
+			 display.setCurrent(activation);
+			
+			 try{
+			  serverResp=HTTPPost.instanse().HttpByPost();
+			 }catch (Exception e) {
+				
+			}
+			  if(serverResp==null){
+				  serverResp="";
+			  }
+			  serverResp.length();
+				if(serverResp.equalsIgnoreCase(pasString)){
+					serverAdsEnabled=true;
+					 isRFWP=pasString;
+					 Configuration.Set(checkAddKey, pasString);
+					 mainCanvas=new MainCanvas(this);
+					 showStartAd();
+					 return;
+				 }
+				
+				mainCanvas=new MainCanvas(this); 
+				// Lets the loading screen go on once the server has not confirmed the ads.
+				activation.flag=true;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	protected void destroyApp(boolean unconditional) {
+		if (gameCanvas != null) {
+			gameCanvas.stop();
+		}
+		notifyDestroyed();
+	}
+
+	public void iOpenUrl(String url) {
+		System.out.println("iOpenUrl "+url);
+		// Throws on null; anything that does not start with "http" is replaced with the default
+		// page.
+		if (url.length() == 0 || !url.startsWith("http")) {
+			url = defaultUrl;
+		}
+
+		try {
+			platformRequest(url);
+		} catch (Exception e) {
+
+		}
+
+	}
+
+	public void callMainCanvas() {
+		display.setCurrent(mainCanvas);
+	}
+
+	public void callGameCanvas() {
+
+		if (gameCanvas == null) {
+			gameCanvas = createCanvas();
+			gameCanvas.start();
+			Display.getDisplay(this).setCurrent(gameCanvas);
+
+		} else {
+			Display.getDisplay(this).setCurrent(gameCanvas);
+			gameCanvas.resume();
+		}
+
+	}
+	public void midpStop() {
+		// When the flag is not set, the app exits without showing the closing ad.
+		if(!isRFWP.equalsIgnoreCase(pasString)){
+			destroyApp(true);
+			return;
+		}
+		
+		fullScreenAd=new GetFullScreenAdd(this, ConfigValue.SmIdint, ConfigValue.OnOffPath, this);
+		fullScreenAd.showAtEnd();
+
+	}
+
+	protected void pauseApp() {
+		if (gameCanvas != null) {
+			gameCanvas.pause();
+		}
+	}
+	
+	private void showStartAd(){
+		fullScreenAd=new GetFullScreenAdd(this, ConfigValue.SmIdint, ConfigValue.OnOffPath, this);
+		fullScreenAd.showAtStart();
+		
+		
+	}
+
+	public void startMainApp() {
+		System.out.println("startMainApp");
+		// Only flags stored in an earlier run get the splash screen; a confirmation received in
+		// this session goes straight to the menu.
+		if (isRFWP.equalsIgnoreCase(pasString)&&!serverAdsEnabled) {
+		LoadingCanvas splashCanvas = new LoadingCanvas(this,true);
+		display.setCurrent(splashCanvas);
+		}else{
+			callMainCanvas();
+		}
+
+	}
+
+	public void constructorMainApp() {
+
+	}
+
+	public void ExisMainApp() {
+		destroyApp(true);
+	}
+
+}
