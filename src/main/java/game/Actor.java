@@ -66,7 +66,7 @@ abstract class Actor
 				xFrac = (6 - this.subX) % 6;
 			}
 			// Tile 4 uses its own strip of frames, six per facing.
-			if (this.board.tileAt(this.column, this.row) == 4) {
+			if (this.board.getBlockType(this.column, this.row) == 4) {
 				tile = tiles[0] + 7 + xFrac;
 				if (this.facingLeft) {
 					tile += 6;
@@ -90,15 +90,15 @@ abstract class Actor
 	public final int getScreenX() {
 		// Half-step offset of 3 centres the point in the cell; at tile width 12, column 2 with
 		// subX 1 gives (12+1+3)*12/6 = 32.
-		return (6 * this.column + this.subX + 3) * Board.tileWidths[this.board.scale] / 6;
+		return (6 * this.column + this.subX + 3) * Board.tileWidths[this.board.sizeIndex] / 6;
 	}
 	
 	public final int getScreenY() {
-		return (5 * this.row + this.subY + 3) * Board.tileHeights[this.board.scale] / 5;
+		return (5 * this.row + this.subY + 3) * Board.tileHeights[this.board.sizeIndex] / 5;
 	}
 	
 	public final int getFootY() {
-		return (5 * this.row + this.subY) * Board.tileHeights[this.board.scale] / 5;
+		return (5 * this.row + this.subY) * Board.tileHeights[this.board.sizeIndex] / 5;
 	}
 	
 	/**
@@ -141,12 +141,12 @@ abstract class Actor
 	
 	protected boolean canFall() {
 		final int cellBelow;
-		int cell = this.board.tileAt(this.column, this.row);
+		int cell = this.board.getBlockType(this.column, this.row);
 		// Standing in tile 1, 3 or 4 holds the actor up, as does 1, 2 or 3 directly below.
 		if (cell == 1 || cell == 3 || cell == 4) {
 			return false;
 		}
-		cellBelow = this.board.tileAt(this.column, this.row + 1);
+		cellBelow = this.board.getBlockType(this.column, this.row + 1);
 		if (cellBelow == 1 || cellBelow == 2 || cellBelow == 3) {
 			return false;
 		}
@@ -166,29 +166,29 @@ abstract class Actor
 	protected boolean canMove(int act) {
 		switch (act) {
 			case 1: {
-				final int cellLeft = this.board.tileAt(this.column - 1, this.row);
+				final int cellLeft = this.board.getBlockType(this.column - 1, this.row);
 				if (cellLeft == 1 || cellLeft == 5 || cellLeft == 2) {
 					return false;
 				}
 				return true;
 			}
 			case 2: {
-				final int cellRight = this.board.tileAt(this.column + 1, this.row);
+				final int cellRight = this.board.getBlockType(this.column + 1, this.row);
 				if (cellRight == 1 || cellRight == 5 || cellRight == 2) {
 					return false;
 				}
 				return true;
 			}
 			case 3: {
-				final int currentCell = this.board.tileAt(this.column, this.row);
-				final int cellAbove = this.board.tileAt(this.column, this.row - 1);
+				final int currentCell = this.board.getBlockType(this.column, this.row);
+				final int cellAbove = this.board.getBlockType(this.column, this.row - 1);
 				if (currentCell == 3 && cellAbove != 1 && cellAbove != 5 && cellAbove != 2) {
 					return true;
 				}
 				return false;
 			}
 			case 4: {
-				final int cellDown = this.board.tileAt(this.column, this.row + 1);
+				final int cellDown = this.board.getBlockType(this.column, this.row + 1);
 				if (cellDown == 1 || cellDown == 2) {
 					return false;
 				}
@@ -209,7 +209,7 @@ abstract class Actor
 			return;
 		}
 		if (this.nextAction == 4) {
-			final int cellBelow = this.board.tileAt(this.column, this.row + 1);
+			final int cellBelow = this.board.getBlockType(this.column, this.row + 1);
 			if (cellBelow != 3) {
 				this.nextAction = 5;
 			}
@@ -217,7 +217,7 @@ abstract class Actor
 	}
 	
 	protected boolean collectGold() {
-		if (this.board.itemAt(this.column, this.row) == 7) {
+		if (this.board.getTile(this.column, this.row) == 7) {
 			++this.goldCount;
 			this.board.setTile(this.column, this.row, 0);
 			return true;
@@ -289,7 +289,7 @@ abstract class Actor
 	
 	public void update() {
 		// Being inside tile 1 traps the actor before any pause or movement is handled.
-		if (this.board.tileAt(this.column, this.row) == 1) {
+		if (this.board.getBlockType(this.column, this.row) == 1) {
 			this.onTrapped();
 			return;
 		}
@@ -306,6 +306,6 @@ abstract class Actor
 	
 	public boolean draw(final Graphics g) {
 		// Horizontal draw position is nudged to an even sub-step toward the direction of travel.
-		return this.board.sprites[this.board.scale].drawFrame(g, this.getFrame(), (this.dirX >= 0) ? ((this.column * 6 + this.subX + (this.subX + 6) % 2) * Board.tileWidths[this.board.scale] / 6) : ((this.column * 6 + this.subX - (6 - this.subX) % 2) * Board.tileWidths[this.board.scale] / 6), this.getFootY());
+		return this.board.tileSheets[this.board.sizeIndex].drawTile(g, this.getFrame(), (this.dirX >= 0) ? ((this.column * 6 + this.subX + (this.subX + 6) % 2) * Board.tileWidths[this.board.sizeIndex] / 6) : ((this.column * 6 + this.subX - (6 - this.subX) % 2) * Board.tileWidths[this.board.sizeIndex] / 6), this.getFootY());
 	}
 }

@@ -21,7 +21,7 @@ final class Board
    public static final int   boardHeight = 16;
 
    // Tile contents
-   private int[]       tiles          = new int[448];
+   int[]       tiles          = new int[448];
    public SpriteSheet[] tileSheets     = new SpriteSheet[2];
    public BitmapFont   font           = null;
    /**
@@ -44,6 +44,12 @@ final class Board
    public boolean      ladderRevealed = false;
    public boolean      levelComplete  = false;
    public boolean      playerDead     = false;
+   /**
+    * Gold in the level, counted by the loader; noGold is set when there is none left to take, so
+    * that the top row finishes the level.
+    */
+   public int          goldTotal      = 0;
+   public boolean      noGold         = false;
 
    // Graphics
    private Image       backBuffer     = null;
@@ -51,11 +57,11 @@ final class Board
     * Holds board indices whose back buffer pixels must be repainted. It stays null if loading
     * failed, so every use checks for null first.
     */
-   private Vector      dirtyTiles     = null;
+   Vector      dirtyTiles     = null;
 
-   private LodeRunnerCanvas canvas    = null;
+   LodeRunnerCanvas canvas    = null;
    public boolean running = false;
-   private Thread  gameThread  = null;
+   Thread  gameThread  = null;
 
    //---------------------------------------------------------
    // Board()  -  Load components
@@ -112,6 +118,8 @@ final class Board
       ladderRevealed = false;
       levelComplete = false;
       playerDead = false;
+      goldTotal = 0;
+      noGold = false;
       // Pending indices from the previous level are dropped.
       if (dirtyTiles != null) dirtyTiles.removeAllElements();
       // reset waits at its top until gameThread is null again before it starts another loader.
@@ -277,6 +285,15 @@ final class Board
          for (int i = 0; i < boardWidth * boardHeight; ++i)
             if (tiles[i] == 6)
               dirtyTiles.addElement(new Integer(i));
+   }
+
+   //---------------------------------------------------------
+   // onAllGoldCollected()  -  Open the way out
+   //---------------------------------------------------------
+   public final void onAllGoldCollected()
+   {
+      revealLadders();
+      noGold = true;
    }
 
    //=========================================================

@@ -21,7 +21,7 @@ final class HoleRefill
 	public final void tick() {
 		if (this.timer == 0) {
 			this.board.setTile(this.column, this.row, 1);
-			this.board.holes.removeElement(this);
+			this.board.pickups.removeElement(this);
 			return;
 		}
 		if (this.timer > 0) {
@@ -31,17 +31,16 @@ final class HoleRefill
 	
 	protected final boolean draw(final Graphics g) {
 		int frame = 0;
-		// Frame 74 shows for the last four ticks; 75 is overwritten by it, since every value below
-		// 2 is also below 4.
-		if (this.timer < 2) {
-			frame = 75;
-		}
+		// Frame 74 shows for ticks 3 and 2 before the refill, and 75 for the last two.
 		if (this.timer < 4) {
 			frame = 74;
+		}
+		if (this.timer < 2) {
+			frame = 75;
 		}
 		if (frame == 0) {
 			return false;
 		}
-		return this.board.sprites[this.board.scale].drawFrame(g, frame, this.column * Board.tileWidths[this.board.scale], this.row * Board.tileHeights[this.board.scale]);
+		return this.board.tileSheets[this.board.sizeIndex].drawTile(g, frame, this.column * Board.tileWidths[this.board.sizeIndex], this.row * Board.tileHeights[this.board.sizeIndex]);
 	}
 }

@@ -14,7 +14,7 @@ final class LevelLoader extends Thread
 	public final void run() {
 		try {
 			final DataInput input = new DataInputStream(this.getClass().getResourceAsStream("/LodeRunner.bin"));
-			final int levelIndex = Board.getGame(this.board).level;
+			final int levelIndex = this.board.canvas.level;
 			// Levels beyond 300 repeat from the start.
 			final int reducedLevel = levelIndex % 300;
 			// Each level is 224 bytes, two 4-bit cells per byte, low nibble first, giving 448
@@ -22,7 +22,7 @@ final class LevelLoader extends Thread
 			final byte[] levelData = new byte[224];
 			input.skipBytes(levelData.length * reducedLevel);
 			input.readFully(levelData);
-			for (int i = 0; i < 448 && !this.board.loaded; ++i) {
+			for (int i = 0; i < 448 && !this.board.running; ++i) {
 				int cellData;
 				if (i % 2 == 0) {
 					cellData = (levelData[i / 2] & 0xF);
@@ -36,7 +36,7 @@ final class LevelLoader extends Thread
 					case 8: {
 						final Guard guard = new Guard(this.board);
 						guard.setPosition(i);
-						this.board.guards.addElement(guard);
+						this.board.enemies.addElement(guard);
 						cellData = 0;
 						break;
 					}
@@ -51,9 +51,9 @@ final class LevelLoader extends Thread
 						break;
 					}
 				}
-				Board.cells(this.board)[i] = cellData;
-				if (Board.indexes(this.board) != null) {
-					Board.indexes(this.board).addElement(new Integer(i));
+				this.board.tiles[i] = cellData;
+				if (this.board.dirtyTiles != null) {
+					this.board.dirtyTiles.addElement(new Integer(i));
 				}
 				if (i % 28 == 0) {
 					// Yields once per row so other threads keep running during loading.
@@ -61,11 +61,11 @@ final class LevelLoader extends Thread
 				}
 			}
 			this.board.noGold = (this.board.goldTotal == 0);
-			this.board.loaded = true;
+			this.board.running = true;
 		}
 		catch (Exception ex) {}
 		// Runs even if reading fails, so the game always leaves the loading state.
-		Board.setLoader(this.board, null);
-		Board.getGame(this.board).state = 3;
+		this.board.gameThread = null;
+		this.board.canvas.state = 3;
 	}
 }

@@ -55,7 +55,7 @@ final class Player extends Actor
 	
 	protected final boolean canFall() {
 		// A guard below acts as ground.
-		if (super.canFall() && !this.board.hasGuardAt(this.column, this.row + 1)) {
+		if (super.canFall() && !this.board.isEnemyAt(this.column, this.row + 1)) {
 			return true;
 		}
 		return false;
@@ -99,7 +99,7 @@ final class Player extends Actor
 	protected final void decideAction() {
 		// reaching the top row with no gold left finishes the level
 		if (this.board.noGold && this.row == 0) {
-			this.board.levelCompleted = true;
+			this.board.levelComplete = true;
 		}
 		super.decideAction();
 		if (this.dig(false)) {
@@ -111,10 +111,10 @@ final class Player extends Actor
 	protected final boolean canMove(final int act) {
 		if (act == 7 || act == 8) {
 			final int targetCol = (act == 7) ? (this.column - 1) : (this.column + 1);
-			final int bonusTile = this.board.bonusAt(targetCol, this.row);
-			final int belowTile = this.board.tileAt(targetCol, this.row + 1);
+			final int bonusTile = this.board.getTile(targetCol, this.row);
+			final int belowTile = this.board.getBlockType(targetCol, this.row + 1);
 			// Digging needs no bonus beside the player, tile 1 below that spot and no guard there.
-			if (bonusTile == 0 && belowTile == 1 && !this.board.hasGuardAt(targetCol, this.row)) {
+			if (bonusTile == 0 && belowTile == 1 && !this.board.isEnemyAt(targetCol, this.row)) {
 				return true;
 			}
 			return false;
@@ -126,12 +126,12 @@ final class Player extends Actor
 	
 	@Override
 	protected final void onTrapped() {
-		this.board.playerTrapped = true;
+		this.board.playerDead = true;
 	}
 	
 	public final void update() {
 		// Touching a guard traps the player before anything else is updated.
-		if (this.board.hasGuardAt(this.column, this.row)) {
+		if (this.board.isEnemyAt(this.column, this.row)) {
 			this.onTrapped();
 			return;
 		}
@@ -180,16 +180,16 @@ final class Player extends Actor
 			}
 			final int digCol = this.column + (this.facingLeft ? -1 : 1);
 			if (digFrame != 0) {
-				this.board.sprites[this.board.scale].drawFrame(g, digFrame, digCol * Board.tileWidths[this.board.scale], this.row * Board.tileHeights[this.board.scale]);
+				this.board.tileSheets[this.board.sizeIndex].drawTile(g, digFrame, digCol * Board.tileWidths[this.board.sizeIndex], this.row * Board.tileHeights[this.board.sizeIndex]);
 			}
 			if (filledFrame != 0) {
-				this.board.sprites[this.board.scale].drawFrame(g, filledFrame, digCol * Board.tileWidths[this.board.scale], (this.row + 1) * Board.tileHeights[this.board.scale]);
+				this.board.tileSheets[this.board.sizeIndex].drawTile(g, filledFrame, digCol * Board.tileWidths[this.board.sizeIndex], (this.row + 1) * Board.tileHeights[this.board.sizeIndex]);
 			}
 		}
 		final boolean drawn = super.draw(g);
-		if (this.textTimer > 0 && this.board.scale == 0) {
+		if (this.textTimer > 0 && this.board.sizeIndex == 0) {
 			// The label rises by half a tile over its 12 ticks and is drawn only at scale 0.
-			this.board.font.drawText(g, this.label, this.getScreenX(), this.getFootY() - (12 - this.textTimer) * Board.tileHeights[this.board.scale] / 12 / 2, 33);
+			this.board.font.drawString(g, this.label, this.getScreenX(), this.getFootY() - (12 - this.textTimer) * Board.tileHeights[this.board.sizeIndex] / 12 / 2, 33);
 		}
 		return drawn;
 	}
