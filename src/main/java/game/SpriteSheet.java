@@ -73,10 +73,10 @@ class SpriteSheet
       int xPos = (int)(x) - offsetX;
       // Subtracting the offsets moves the tile up and left of the requested point.
       int yPos = (int)(y) - offsetY;
-      g.getClipX();
-      g.getClipY();
-      g.getClipWidth();
-      g.getClipHeight();
+      int clipX = g.getClipX();
+      int clipY = g.getClipY();
+      int clipWidth = g.getClipWidth();
+      int clipHeight = g.getClipHeight();
 
       //Select out the region of the spritesheet to draw
       g.drawRegion(
@@ -98,7 +98,8 @@ class SpriteSheet
             //The settings for how to anchor the image at the defined target
             Graphics.LEFT | Graphics.TOP
             );
-      //This value can be used to tell if the sprite was drawn or not
-      return true;
+      //Tells whether any part of the tile lies within the clip
+      return xPos < clipX + clipWidth && xPos + tileWidth > clipX
+         && yPos < clipY + clipHeight && yPos + tileHeight > clipY;
    }
 } // End of class SpriteSheet
