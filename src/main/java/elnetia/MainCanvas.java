@@ -350,15 +350,15 @@ public class MainCanvas extends Canvas implements CommandListener,
 					// gap of 5.
 					privacyY = y + 4 * (textFont.getHeight() + 5);
 
-					// The images look swapped: the plain image draws when selected.
+					// The selected image draws when the privacy button is selected.
 					if (privacySelected) {
-						g.drawImage(privacyImage, screenWidth / 2, y
+						g.drawImage(privacySelImage, screenWidth / 2, y
 								+ 4
 								* (textFont.getHeight() + 5), Graphics.HCENTER
 								| Graphics.TOP);
 
 					} else {
-						g.drawImage(privacySelImage, screenWidth / 2, y
+						g.drawImage(privacyImage, screenWidth / 2, y
 								+ 4
 								* (textFont.getHeight() + 5), Graphics.HCENTER
 								| Graphics.TOP);
@@ -562,12 +562,12 @@ public class MainCanvas extends Canvas implements CommandListener,
 
 				for (byte i = 0; i < visibleItems; i++) {
 
-					// Treats each item's top y as its centre, so the hit band runs from half a
-					// button above to half below.
+					// Each item is drawn from its top y down, so the hit band is the button's own
+					// height.
 					if (xx > screenWidth / 2 - buttonHalfWidth
 							&& xx < screenWidth / 2 + buttonHalfWidth
-							&& yy > yyy - (button1Image.getHeight() / 2)
-							&& yy < yyy + (button1Image.getHeight() / 2)) {
+							&& yy >= yyy
+							&& yy < yyy + button1Image.getHeight()) {
 
 						_selectedIndex = i;
 						break;
