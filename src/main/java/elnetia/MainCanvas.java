@@ -299,12 +299,12 @@ public class MainCanvas extends Canvas implements CommandListener,
 
 					} else {
 						// Narrow screens use the scroll field, shifted 10 right and 40 down, then
-						// the shift is undone.
+						// the shift is undone and the whole screen given back to the clip.
 						g.setClip(0, 0, screenWidth, screenHeight - 30);
 						g.translate(10, 40);
 						scrollText.paint(g);
 						g.translate(-10, -40);
-						g.setClip(0, 0, screenWidth, screenHeight - 30);
+						g.setClip(0, 0, screenWidth, screenHeight);
 					}
 
 					ads.setShowFullScreenAdd(false);
@@ -394,7 +394,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 						g.translate(10, 40);
 						scrollText.paint(g);
 						g.translate(-10, -40);
-						g.setClip(0, 0, screenWidth, screenHeight - 30);
+						g.setClip(0, 0, screenWidth, screenHeight);
 
 					}
 

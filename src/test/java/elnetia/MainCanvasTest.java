@@ -65,6 +65,19 @@ public class MainCanvasTest {
 	}
 
 	@Test
+	public void theDisclaimerShowsTheBackImageOnANarrowScreen() throws Exception {
+		open(1);
+		Image screen = Image.createImage(menu.getWidth(), menu.getHeight());
+		int[] back = new int[1];
+		int[] pixel = new int[1];
+		Image backImage = (Image) field(menu, "backImage");
+		backImage.getRGB(back, 0, 1, backImage.getWidth() - 1, backImage.getHeight() - 1, 1, 1);
+		menu.paint(screen.getGraphics());
+		screen.getRGB(pixel, 0, 1, menu.getWidth() - 1, menu.getHeight() - 1, 1, 1);
+		assertEquals(back[0] & 0xffffff, pixel[0] & 0xffffff);
+	}
+
+	@Test
 	public void aTouchAnywhereOnAButtonSelectsItAndASecondOpensIt() throws Exception {
 		int top = state("menuY");
 		int step = ((Image) field(menu, "button1Image")).getHeight() + 5;
