@@ -17,6 +17,9 @@ public class CommanFunctions implements CommandListener {
 
 	private static int bufferSize = 6000;
 
+	// One generator for every call, so calls within the same millisecond differ.
+	private static Random random = new Random();
+
 	public static int getStringWidth(String str) {
 		return Font.getDefaultFont().stringWidth(str);
 	}
@@ -97,10 +100,11 @@ public class CommanFunctions implements CommandListener {
 		while (index != -1) {
 			str = text.substring(start, index);
 
-			// The peek is skipped for the last three characters, so next keeps its previous value
-			// there.
+			// The peek is skipped for the last three characters, where no break marker is seen.
 			if (index < text.length() - 3) {
 				next = text.substring(index + 1, index + 2);
+			} else {
+				next = "";
 			}
 			// trim returns a new string, so this result is discarded and next is left unchanged.
 			next.trim();
@@ -115,6 +119,9 @@ public class CommanFunctions implements CommandListener {
 			if ((line.length() > 0 && totalW > width)
 					|| self.equalsIgnoreCase(next)) {
 				if (self.equalsIgnoreCase(next)) {
+					if (line.length() > 0) {
+						line.append(' ');
+					}
 					line.append(str);
 				}
 				vect.addElement(line.toString());
@@ -122,7 +129,8 @@ public class CommanFunctions implements CommandListener {
 				if (!self.equalsIgnoreCase(next)) {
 					line.append(str);
 				}
-				totalW = wordWidth;
+				// After a forced break the new row starts empty.
+				totalW = self.equalsIgnoreCase(next) ? 0 : wordWidth;
 			} else {
 				if (line.length() > 0) {
 					line.append(' ');
@@ -192,11 +200,8 @@ public class CommanFunctions implements CommandListener {
 	public static int randam(int min, int max) {
 		int result;
 
-		Random random = new Random();
-
 		// max must be greater than min or this divides by zero; the result lies in [min, max).
-		// Math.abs(Integer.MIN_VALUE) stays negative, so rarely the result can fall below min.
-		result = Math.abs(random.nextInt()) % (max - min);
+		result = (random.nextInt() >>> 1) % (max - min);
 
 		return (min + result);
 	}
@@ -313,7 +318,9 @@ public class CommanFunctions implements CommandListener {
 				int ix0 = x0 >>> 4, ix1 = x1 >>> 4;
 
 				int x, y;
-				int a = 0, r = 0, g = 0, b = 0;
+				int a = 0;
+				// Long sums, so that a target pixel covering many source pixels does not overflow.
+				long r = 0, g = 0, b = 0;
 				int alphaCount = 0;
 				// pixel number added
 				int count = 0;
@@ -381,7 +388,7 @@ public class CommanFunctions implements CommandListener {
 				}
 
 				// Assignment goal pixels, incorporate ARGB (one int) to a
-				dstColors[xd + yd * targetW] = a << 24 | r << 16 | g << 8 | b;
+				dstColors[xd + yd * targetW] = (int) (a << 24 | r << 16 | g << 8 | b);
 			}
 		}
 

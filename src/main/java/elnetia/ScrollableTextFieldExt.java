@@ -114,7 +114,7 @@ public class ScrollableTextFieldExt {
 			scrollOffset = Math.max(0, contentHeight - textAreaHeight);
 
 		// Track the content
-		scrollbarY = textAreaHeight * scrollOffset / contentHeight;
+		scrollbarY = textAreaHeight * scrollOffset / Math.max(1, contentHeight);
 	}
 
 	public void setText(String text) 
@@ -122,9 +122,9 @@ public class ScrollableTextFieldExt {
 		textRows = getTextRows(text, textFont, textAreaWidth);
 		contentHeight = textRows.length
 				* (lineSpacing + textFont.getHeight());
-		// Divides by contentHeight, so empty text with zero rows throws ArithmeticException.
+		// Empty text has no rows; it counts as one pixel high so the division is safe.
 		scrollbarHeight = Math.min(textAreaHeight, textAreaHeight
-				* textAreaHeight / contentHeight);
+				* textAreaHeight / Math.max(1, contentHeight));
 		scrollbarY = 0;
 		scrollOffset = 0;
 	
@@ -153,9 +153,11 @@ public class ScrollableTextFieldExt {
 		while (end != -1) {
 			String word = text.substring(start, end);
 
-			// look ahead for lbreak
+			// look ahead for lbreak; none is seen in the last three characters
 			if (end < text.length() - 3) {
 				next = text.substring(end + 1, end + 2);
+			} else {
+				next = "";
 			}
 			// The trimmed result is discarded; next is compared untrimmed.
 			next.trim();
@@ -171,6 +173,8 @@ public class ScrollableTextFieldExt {
 					|| lbreak.equalsIgnoreCase(next)) {
 
 				if (lbreak.equalsIgnoreCase(next)) {
+					if (rowBuffer.length() > 0)
+						rowBuffer.append(' ');
 					rowBuffer.append(word);
 				}
 
@@ -181,7 +185,8 @@ public class ScrollableTextFieldExt {
 					// Start the next line with the current word
 					rowBuffer.append(word);
 				}
-				distance = wordWidth;
+				// After a line break the next row starts empty
+				distance = lbreak.equalsIgnoreCase(next) ? 0 : wordWidth;
 			} else {
 				// Append the current word to the line
 				if (rowBuffer.length() > 0)

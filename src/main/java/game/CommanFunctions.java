@@ -84,10 +84,11 @@ public class CommanFunctions implements CommandListener {
         while (spacePos != -1) {
             String word = text.substring(startPos, spacePos);
             // Only looks ahead when at least two characters follow the space, so a "#" within the
-            // last characters is not seen as a break marker; the previous lookahead value is kept
-            // otherwise.
+            // last characters is not seen as a break marker.
             if (spacePos < text.length() - 3) {
                 character = text.substring(spacePos + 1, spacePos + 2);
+            } else {
+                character = "";
             }
             character.trim();
             int wordWidth = font.stringWidth(word);
@@ -99,6 +100,9 @@ public class CommanFunctions implements CommandListener {
             // empty line.
             if (currentRow.length() > 0 && currentWidth > width || delimiter.equalsIgnoreCase(character)) {
                 if (delimiter.equalsIgnoreCase(character)) {
+                    if (currentRow.length() > 0) {
+                        currentRow.append(' ');
+                    }
                     currentRow.append(word);
                 }
                 temp.addElement(currentRow.toString());
@@ -106,7 +110,8 @@ public class CommanFunctions implements CommandListener {
                 if (!delimiter.equalsIgnoreCase(character)) {
                     currentRow.append(word);
                 }
-                currentWidth = wordWidth;
+                // After a forced break the new row starts empty.
+                currentWidth = delimiter.equalsIgnoreCase(character) ? 0 : wordWidth;
             } else {
                 if (currentRow.length() > 0) {
                     currentRow.append(' ');
@@ -152,13 +157,16 @@ public class CommanFunctions implements CommandListener {
     }
 
     /**
-     * Returns a value in [min, max). max must be greater than min or the modulo fails or yields a
-     * negative result; Math.abs of Integer.MIN_VALUE stays negative, which can rarely give a value
-     * below min.
+     * One generator for every call, so calls within the same millisecond differ.
+     */
+    private static Random randomGenerator = new Random();
+
+    /**
+     * Returns a value in [min, max). max must be greater than min or the modulo fails or the
+     * result leaves that range.
      */
     public static int randam(int min, int max) {
-        Random randomGenerator = new Random();
-        return min + Math.abs(randomGenerator.nextInt()) % (max - min);
+        return min + (randomGenerator.nextInt() >>> 1) % (max - min);
 
     }
 
@@ -268,9 +276,10 @@ public class CommanFunctions implements CommandListener {
             int dstUpWeight = 16 - (startFullY % 16);
             int dstDownWeight = endFullY % 16;
             for (int i = 0; i < toWidth; i++) {
-                int subRed = 0;
-                int subGreen = 0;
-                int subBlue = 0;
+                // Long sums, so that many covered source pixels do not overflow them
+                long subRed = 0;
+                long subGreen = 0;
+                long subBlue = 0;
                 int subAlpha = 0;
                 int srcTotal = 0;
                 int srcXAlphaMultTotal = 0;
@@ -333,7 +342,7 @@ public class CommanFunctions implements CommandListener {
                     subBlue /= srcXAlphaMultTotal;
                 }
                 int dstIndex = i + j * toWidth;
-                newArray[dstIndex] = ((subAlpha << 24) | (subRed << 16)
+                newArray[dstIndex] = (int) ((subAlpha << 24) | (subRed << 16)
                         | (subGreen << 8) | subBlue);
             }
         }
