@@ -447,11 +447,11 @@ public class MainCanvas extends Canvas implements CommandListener,
 		if (keyCode == -2) {
             if (screenState == 0) {
 				selectedIndex++;
-				// selectedIndex is not clamped here; it can go outside the menu while the ads hold
-				// focus.
-				if (selectedIndex >= menuCount)
+				// Past the last shown item the ads hold focus, and selectedIndex stays one past it.
+				if (selectedIndex >= visibleItems) {
+					selectedIndex = visibleItems;
 					ads.selectAdds(false, true);
-				else
+				} else
 					ads.selectAdds(false, false);
 			} else if (screenState == 1 || screenState == 3) {
 					scrollText.scrollDown();
@@ -473,9 +473,10 @@ public class MainCanvas extends Canvas implements CommandListener,
 
 			if (screenState == 0) {
 				selectedIndex--;
-				if (selectedIndex < 0)
+				if (selectedIndex < 0) {
+					selectedIndex = -1;
 					ads.selectAdds(true, false);
-				else
+				} else
 					ads.selectAdds(false, false);
 			} else if (screenState == 1 || screenState == 3) {
 					scrollText.scrollUp();
@@ -493,8 +494,9 @@ public class MainCanvas extends Canvas implements CommandListener,
 			}
 		} else if (keyCode == -5) {
 
-			// Start and Exit act at once; the other pages wait behind a full-screen ad.
-			if (screenState == 0 && !(viewMode == fullScreenAdMode)) {
+			// Start and Exit act at once; the other pages wait behind a full-screen ad. An item that
+			// is not shown, or the ads holding focus, opens nothing.
+			if (screenState == 0 && !(viewMode == fullScreenAdMode) && selectedIndex < visibleItems) {
 				if (selectedIndex == 0) {
 					midlet.callGameCanvas();
 				} else if (selectedIndex == 1) {
@@ -562,10 +564,10 @@ public class MainCanvas extends Canvas implements CommandListener,
 
 				for (byte i = 0; i < visibleItems; i++) {
 
-					// Each item is drawn from its top y down, so the hit band is the button's own
-					// height.
-					if (xx > screenWidth / 2 - buttonHalfWidth
-							&& xx < screenWidth / 2 + buttonHalfWidth
+					// Each item is drawn centred and from its top y down, buttonHalfWidth wide, so
+					// the hit band is the button's own width and height.
+					if (xx > screenWidth / 2 - buttonHalfWidth / 2
+							&& xx < screenWidth / 2 + buttonHalfWidth / 2
 							&& yy >= yyy
 							&& yy < yyy + button1Image.getHeight()) {
 
@@ -605,8 +607,8 @@ public class MainCanvas extends Canvas implements CommandListener,
 		if (!LodeRunnerCanvas.isNokiaAsha501())
 
 		{
-			// The back image in the lower right corner acts like the right soft key.
-			if (x > screenWidth - backImage.getWidth()
+			// The back image in the lower right corner of a page acts like the right soft key.
+			if (screenState != 0 && x > screenWidth - backImage.getWidth()
 					&& y > screenHeight - backImage.getHeight()) {
 		
 

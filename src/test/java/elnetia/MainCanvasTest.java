@@ -91,8 +91,11 @@ public class MainCanvasTest {
 
 	@Test
 	public void exitEndsTheMidlet() throws Exception {
-		while (state("selectedIndex") < 4)
+		// Past the end the ads hold focus, and one key back up is Exit again
+		for (int i = 0; i < 6; i++)
 			key(Constants.DOWN_KEY);
+		key(Constants.UP_KEY);
+		assertEquals(4, state("selectedIndex"));
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(Constants.OK_KEY);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
