@@ -59,12 +59,10 @@ public abstract class LoadRunnerSubMidlet extends MIDlet implements FullScreenAd
 		new CommanFunctions();
 
 		midlet = this;
-		String serverResp="";
 		try {
 			
-			// Throws NullPointerException when the IOF property is missing; the outer catch then
-			// only logs it, and no screen is shown.
-			if(ConfigValue.iofFlag.equalsIgnoreCase("No")){
+			// A missing IOF property counts as any value other than No.
+			if("No".equalsIgnoreCase(ConfigValue.iofFlag)){
 				isRFWP=pasString;
 				Configuration.Set(checkAddKey, pasString);
 			}
@@ -78,30 +76,39 @@ public abstract class LoadRunnerSubMidlet extends MIDlet implements FullScreenAd
 				 showStartAd();
 				 return;
 			 }
-			 LoadingCanvas activation=new LoadingCanvas(this,false);
+			 final LoadingCanvas activation=new LoadingCanvas(this,false);
 			 display.setCurrent(activation);
 			
-			 try{
-			  serverResp=HTTPPost.instanse().HttpByPost();
-			 }catch (Exception e) {
-				
-			}
-			  if(serverResp==null){
-				  serverResp="";
-			  }
-			  serverResp.length();
-				if(serverResp.equalsIgnoreCase(pasString)){
-					serverAdsEnabled=true;
-					 isRFWP=pasString;
-					 Configuration.Set(checkAddKey, pasString);
-					 mainCanvas=new MainCanvas(this);
-					 showStartAd();
-					 return;
-				 }
-				
-				mainCanvas=new MainCanvas(this); 
-				// Lets the loading screen go on once the server has not confirmed the ads.
-				activation.flag=true;
+			 // The ad server is asked on a thread of its own, so startApp returns and the
+			 // loading screen shows while the request is pending.
+			 new Thread() {
+				public void run() {
+				 String serverResp="";
+				 try{
+				  serverResp=HTTPPost.instanse().HttpByPost();
+				 }catch (Exception e) {
+					
+				}
+				  if(serverResp==null){
+					  serverResp="";
+				  }
+				  serverResp.length();
+					if(serverResp.equalsIgnoreCase(pasString)){
+						serverAdsEnabled=true;
+						 isRFWP=pasString;
+						 Configuration.Set(checkAddKey, pasString);
+						 mainCanvas=new MainCanvas(LoadRunnerSubMidlet.this);
+						 // The start ad leads on to the menu, so the loading screen stops here.
+						 activation.cancelTimer();
+						 showStartAd();
+						 return;
+					 }
+					
+					mainCanvas=new MainCanvas(LoadRunnerSubMidlet.this); 
+					// Lets the loading screen go on once the server has not confirmed the ads.
+					activation.flag=true;
+				}
+			 }.start();
 
 		} catch (Exception e) {
 			e.printStackTrace();

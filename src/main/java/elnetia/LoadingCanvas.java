@@ -73,9 +73,10 @@ public class LoadingCanvas extends Canvas {
 	}
 
 	/**
-	 * Stops the repaint task before leaving so it does not keep painting a hidden canvas.
+	 * Stops the repaint task before leaving so it does not keep painting a hidden canvas; the
+	 * midlet calls it too when the start ad leads past this screen.
 	 */
-	private void cancelTimer() {
+	void cancelTimer() {
 		System.out.println("call logo");
 		if (timer != null) {
 			timer.cancel();

@@ -17,13 +17,13 @@ import org.microemu.app.Headless;
  */
 public final class Emulator {
 
-	/** Starts the MIDlet with the given IOF property, on a record store in memory or in files. */
+	/** Starts the MIDlet with the given IOF property, or none, on a record store in memory or files. */
 	public static void boot(String iof, String rms) throws Exception {
 		File jad = File.createTempFile("LodeRunner", ".jad");
 		jad.deleteOnExit();
 		FileWriter writer = new FileWriter(jad);
 		writer.write("MIDlet-Name: LodeRunner\nMIDlet-Vendor: Tester\nMIDlet-Version: 1.0\n"
-				+ "SMID: 1\nSTATS: none\nIOF: " + iof + "\n");
+				+ "SMID: 1\nSTATS: none\n" + (iof == null ? "" : "IOF: " + iof + "\n"));
 		writer.close();
 		Headless.main(new String[] { "--rms", rms, "--usesystemclassloader",
 				"--propertiesjad", jad.getPath(), "game.LodeRunnerMidlet" });

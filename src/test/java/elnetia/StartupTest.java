@@ -4,6 +4,10 @@ import static elnetia.Emulator.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -35,11 +39,46 @@ public class StartupTest {
 	}
 
 	@Test
-	public void withoutTheFlagTheLoadingScreenAsksTheAdServer() throws Exception {
-		boot("Ask", "memory");
-		// The server, pointed at this machine, gives no answer: no flag is stored
+	public void withoutTheFlagOrIOFTheLoadingScreenShowsWhileTheAdServerIsAsked() throws Exception {
+		// The ad server, pointed at this machine, holds the request for up to five seconds and
+		// then takes no more
+		final ServerSocket server = new ServerSocket(80, 1, InetAddress.getByName("ads-vendor.example"));
+		final boolean[] held = { false };
+		Thread answer = new Thread() {
+			public void run() {
+				try {
+					Socket request = server.accept();
+					synchronized (held) {
+						held[0] = true;
+						held.wait(5000);
+						held[0] = false;
+					}
+					request.close();
+					server.close();
+				} catch (Exception e) {
+				}
+			}
+		};
+		answer.start();
+		try {
+			boot(null, "memory");
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					synchronized (held) {
+						return held[0];
+					}
+				}
+			});
+			assertTrue(current() instanceof LoadingCanvas);
+			synchronized (held) {
+				held.notify();
+			}
+		} finally {
+			server.close();
+		}
+		// The server gave no answer: no flag is stored
+		passSplash();
 		assertEquals("", LoadRunnerSubMidlet.isRFWP);
 		assertEquals("", Configuration.Get("CheckADD"));
-		passSplash();
 	}
 }
