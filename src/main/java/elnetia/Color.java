@@ -3,9 +3,9 @@ package elnetia;
 public interface Color 
 {
 	/**
-	 * Packed as 0xRRGGBB with no alpha byte; this value sets both red and blue.
+	 * Packed as 0xRRGGBB with no alpha byte.
 	 */
-	static final int RED = 0xFF00FF;
+	static final int RED = 0xFF0000;
 
 	static final int BLACK = 0x000000;
 	

@@ -44,10 +44,7 @@ public class Constants {
 
 	public static final int NINE_KEY = 57;
 
-	/**
-	 * Differs from the ASCII code for '*', which is 42.
-	 */
-	public static final int ASTERIC_KEY = 117;
+	public static final int ASTERIC_KEY = 42;
 
 	public static final int HASH_KEY = 35;
 

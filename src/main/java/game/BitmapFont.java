@@ -15,7 +15,7 @@ final class BitmapFont extends SpriteSheet
    //---------------------------------------------------------
    public BitmapFont(String filename, int width, int height, String charset) throws IOException
    {
-      super(filename, 3, 5, 0, 0);
+      super(filename, width, height, 0, 0);
       this.charset = charset;
       // Each character's position in charset is its tile number, so there must be exactly one
       // character per tile.

@@ -1,6 +1,5 @@
 package game;
 
-import java.io.DataInput;
 import java.io.DataInputStream;
 
 final class LevelLoader extends Thread
@@ -13,7 +12,7 @@ final class LevelLoader extends Thread
 	
 	public final void run() {
 		try {
-			final DataInput input = new DataInputStream(this.getClass().getResourceAsStream("/LodeRunner.bin"));
+			final DataInputStream input = new DataInputStream(this.getClass().getResourceAsStream("/LodeRunner.bin"));
 			final int levelIndex = this.board.canvas.level;
 			// Levels beyond 300 repeat from the start.
 			final int reducedLevel = levelIndex % 300;
@@ -22,6 +21,7 @@ final class LevelLoader extends Thread
 			final byte[] levelData = new byte[224];
 			input.skipBytes(levelData.length * reducedLevel);
 			input.readFully(levelData);
+			input.close();
 			for (int i = 0; i < 448 && !this.board.running; ++i) {
 				int cellData;
 				if (i % 2 == 0) {

@@ -57,7 +57,7 @@ class SpriteSheet
    {
       // Image.createImage throws IOException if the resource cannot be read, and that exception
       // reaches the caller.
-      this(Image.createImage(imgName), width, height, 0, 0);
+      this(Image.createImage(imgName), width, height, xPixelOffset, yPixelOffset);
    }
 
    //=========================================================

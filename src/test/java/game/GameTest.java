@@ -235,6 +235,24 @@ public class GameTest {
 	}
 
 	@Test
+	public void sheetsAndFontsDrawTilesOfTheirOwnSizeAtTheirOwnOffset() throws Exception {
+		Image screen = Image.createImage(20, 20);
+		int[] pixels = new int[2];
+		new SpriteSheet("/Tiles 4x4.png", 4, 4, 2, 3).drawTile(screen.getGraphics(), 0, 10, 10);
+		screen.getRGB(pixels, 0, 2, 7, 7, 2, 1);
+		assertEquals(0xffffff, pixels[0] & 0xffffff);
+		assertEquals(0x806040, pixels[1] & 0xffffff);
+
+		// One glyph, 4 wide and 4 high, centred on x 10 and standing on y 10
+		screen = Image.createImage(20, 20);
+		new BitmapFont("/Tiles 4x4.png", 4, 4, "0123456789" + new String(new char[80]))
+				.drawString(screen.getGraphics(), "0", 10, 10, 33);
+		screen.getRGB(pixels, 0, 2, 11, 9, 2, 1);
+		assertEquals(0x806040, pixels[0] & 0xffffff);
+		assertEquals(0xffffff, pixels[1] & 0xffffff);
+	}
+
+	@Test
 	public void aGuardOffTheScreenIsShownAsADotOnItsEdge() throws Exception {
 		flatLevel(2, new int[] { 27 });
 		Image screen = Image.createImage(176, 220);
