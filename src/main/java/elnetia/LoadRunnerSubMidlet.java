@@ -13,7 +13,7 @@ public abstract class LoadRunnerSubMidlet extends MIDlet implements FullScreenAd
 
 	public static Display display;
 
-	public static int jugaadCallBack = -1;
+	public static int adCallbackTarget = -1;
 
 	public MainCanvas mainCanvas;
 
@@ -21,11 +21,11 @@ public abstract class LoadRunnerSubMidlet extends MIDlet implements FullScreenAd
 	
 	private String defaultUrl ="http://apps-vendor.example/moreApp/smfa.html";
 	
-	public static String pasString="Yes";
+	public static String adsEnabledValue="Yes";
 	
 	private String checkAddKey="CheckADD";
 
-	public static String isRFWP="";
+	public static String adsFlag="";
 	private boolean serverAdsEnabled=false;
 	private GetFullScreenAdd fullScreenAd;
 	private GameCanvas gameCanvas = null;
@@ -35,20 +35,19 @@ public abstract class LoadRunnerSubMidlet extends MIDlet implements FullScreenAd
 	public void startApp() {
 
 		display = Display.getDisplay(this);
-		LoadRunnerSubMidlet apppo = this;
 
 		try {
 
 			// A failure here stops the remaining assignments, and it is silently ignored.
-			ConfigValue.versionText = "Version " + apppo.getAppProperty("MIDlet-Version");
-			ConfigValue.VenderName = apppo.getAppProperty("MIDlet-Vendor");
-			LodeRunnerCanvas.GAME_NAME = ConfigValue.AppNAme = apppo.getAppProperty("MIDlet-Name");
-			ConfigValue.smAppId = apppo.getAppProperty("SMID");
-			ConfigValue.OnOffPath = apppo.getAppProperty("STATS");
-			ConfigValue.iofFlag = apppo.getAppProperty("IOF");
-			apppo.getAppProperty("ZID");
-			apppo.getAppProperty("IA-X-appID");
-			apppo.getAppProperty("WWWD");
+			ConfigValue.versionText = "Version " + getAppProperty("MIDlet-Version");
+			ConfigValue.VenderName = getAppProperty("MIDlet-Vendor");
+			LodeRunnerCanvas.GAME_NAME = ConfigValue.AppNAme = getAppProperty("MIDlet-Name");
+			ConfigValue.smAppId = getAppProperty("SMID");
+			ConfigValue.OnOffPath = getAppProperty("STATS");
+			ConfigValue.iofFlag = getAppProperty("IOF");
+			getAppProperty("ZID");
+			getAppProperty("IA-X-appID");
+			getAppProperty("WWWD");
 				
 			ConfigValue.SmIdint=Integer.parseInt(ConfigValue.smAppId);
 			
@@ -56,28 +55,27 @@ public abstract class LoadRunnerSubMidlet extends MIDlet implements FullScreenAd
 		} catch (Exception e) {
 
 		}
-		new CommanFunctions();
 
 		midlet = this;
 		try {
 			
 			// A missing IOF property counts as any value other than No.
 			if("No".equalsIgnoreCase(ConfigValue.iofFlag)){
-				isRFWP=pasString;
-				Configuration.Set(checkAddKey, pasString);
+				adsFlag=adsEnabledValue;
+				Configuration.Set(checkAddKey, adsEnabledValue);
 			}
 			  // Can be null if the record store fails, and the next line would then throw.
-			  isRFWP=Configuration.Get(checkAddKey);
+			  adsFlag=Configuration.Get(checkAddKey);
 				 
 			 // When the flag is already set, the network check is skipped and the start ad is
 			 // shown.
-			 if(isRFWP.equalsIgnoreCase(pasString)){
+			 if(adsFlag.equalsIgnoreCase(adsEnabledValue)){
 				 mainCanvas=new MainCanvas(this); 
 				 showStartAd();
 				 return;
 			 }
-			 final LoadingCanvas activation=new LoadingCanvas(this,false);
-			 display.setCurrent(activation);
+			 final LoadingCanvas loadingCanvas=new LoadingCanvas(this,false);
+			 display.setCurrent(loadingCanvas);
 			
 			 // The ad server is asked on a thread of its own, so startApp returns and the
 			 // loading screen shows while the request is pending.
@@ -92,21 +90,20 @@ public abstract class LoadRunnerSubMidlet extends MIDlet implements FullScreenAd
 				  if(serverResp==null){
 					  serverResp="";
 				  }
-				  serverResp.length();
-					if(serverResp.equalsIgnoreCase(pasString)){
+					if(serverResp.equalsIgnoreCase(adsEnabledValue)){
 						serverAdsEnabled=true;
-						 isRFWP=pasString;
-						 Configuration.Set(checkAddKey, pasString);
+						 adsFlag=adsEnabledValue;
+						 Configuration.Set(checkAddKey, adsEnabledValue);
 						 mainCanvas=new MainCanvas(LoadRunnerSubMidlet.this);
 						 // The start ad leads on to the menu, so the loading screen stops here.
-						 activation.cancelTimer();
+						 loadingCanvas.cancelTimer();
 						 showStartAd();
 						 return;
 					 }
 					
 					mainCanvas=new MainCanvas(LoadRunnerSubMidlet.this); 
 					// Lets the loading screen go on once the server has not confirmed the ads.
-					activation.flag=true;
+					loadingCanvas.canContinue=true;
 				}
 			 }.start();
 
@@ -158,7 +155,7 @@ public abstract class LoadRunnerSubMidlet extends MIDlet implements FullScreenAd
 	}
 	public void midpStop() {
 		// When the flag is not set, the app exits without showing the closing ad.
-		if(!isRFWP.equalsIgnoreCase(pasString)){
+		if(!adsFlag.equalsIgnoreCase(adsEnabledValue)){
 			destroyApp(true);
 			return;
 		}
@@ -185,7 +182,7 @@ public abstract class LoadRunnerSubMidlet extends MIDlet implements FullScreenAd
 		System.out.println("startMainApp");
 		// Only flags stored in an earlier run get the splash screen; a confirmation received in
 		// this session goes straight to the menu.
-		if (isRFWP.equalsIgnoreCase(pasString)&&!serverAdsEnabled) {
+		if (adsFlag.equalsIgnoreCase(adsEnabledValue)&&!serverAdsEnabled) {
 		LoadingCanvas splashCanvas = new LoadingCanvas(this,true);
 		display.setCurrent(splashCanvas);
 		}else{

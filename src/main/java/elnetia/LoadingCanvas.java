@@ -26,15 +26,15 @@ public class LoadingCanvas extends Canvas {
 	private int frameCount = 0;
 	private Timer timer;
 	private LoadRunnerSubMidlet midlet;
-	public boolean flag = false;
+	public boolean canContinue = false;
 
 	/**
-	 * When c is false the prompt is never drawn and input never leaves this screen.
+	 * When canContinue is false the prompt is never drawn and input never leaves this screen.
 	 */
-	public LoadingCanvas(LoadRunnerSubMidlet m, boolean c) {
+	public LoadingCanvas(LoadRunnerSubMidlet midlet, boolean canContinue) {
 		this.setFullScreenMode(true);
-		this.flag = c;
-		this.midlet = m;
+		this.canContinue = canContinue;
+		this.midlet = midlet;
 		height = this.getHeight();
 		width = this.getWidth();
 		// Missing or unreadable images are ignored; paint then draws only the white background.
@@ -93,9 +93,9 @@ public class LoadingCanvas extends Canvas {
 			g.drawImage(splashImage, width / 2, height / 2, Graphics.HCENTER
 					| Graphics.VCENTER);
 
-		// The prompt needs both flag and more than five painted frames, matching the input checks
-		// below.
-		if (flag)
+		// The prompt needs both canContinue and more than five painted frames, matching the input
+		// checks below.
+		if (canContinue)
 			if (frameCount > 5) {
 				// Screens wider than 128 get the longer touch hint and a taller bar; narrow ones
 				// get a shorter text that fits.
@@ -127,7 +127,7 @@ public class LoadingCanvas extends Canvas {
 
 		// Input before the sixth frame is ignored so the splash stays visible for a minimum time.
 		if (frameCount > 5)
-			if (flag) {
+			if (canContinue) {
 				this.cancelTimer();
 				midlet.callMainCanvas();
 			}
@@ -136,7 +136,7 @@ public class LoadingCanvas extends Canvas {
 	protected void pointerReleased(int x, int y) {
 		if (frameCount > 5) {
 			MainCanvas.isTouchEnable = true;
-			if (flag) {
+			if (canContinue) {
 				this.cancelTimer();
 				midlet.callMainCanvas();
 			}
@@ -146,7 +146,7 @@ public class LoadingCanvas extends Canvas {
 	protected void pointerDragged(int x, int y) {
 		if (frameCount > 5) {
 			MainCanvas.isTouchEnable = true;
-			if (flag) {
+			if (canContinue) {
 				this.cancelTimer();
 				midlet.callMainCanvas();
 			}
@@ -155,7 +155,7 @@ public class LoadingCanvas extends Canvas {
 
 	protected void keyPressed(int keyCode) {
 		if (frameCount > 5)
-			if (flag) {
+			if (canContinue) {
 				this.cancelTimer();
 				midlet.callMainCanvas();
 			}

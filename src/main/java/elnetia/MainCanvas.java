@@ -104,7 +104,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 
         // Passes this canvas as both display and listener, so ad results come back to
         // advertisementsCallBack.
-        ads = Advertisements.getInstanse(LoadRunnerSubMidlet.midlet, this.screenWidth,this.screenHeight, this, this, LoadRunnerSubMidlet.isRFWP);
+        ads = Advertisements.getInstanse(LoadRunnerSubMidlet.midlet, this.screenWidth,this.screenHeight, this, this, LoadRunnerSubMidlet.adsFlag);
 
 		scrollText = new ScrollableTextFieldExt();
 		scrollText.setText(Constants.disclaimer);
@@ -232,7 +232,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 
 		ads.setAdvertisementsListner(this);
 		// Value 1 routes ad callbacks to this canvas instead of the game canvas.
-		LoadRunnerSubMidlet.jugaadCallBack = 1;
+		LoadRunnerSubMidlet.adCallbackTarget = 1;
 		
 		if (viewMode == 0) {
 
@@ -640,7 +640,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 	public void advertisementsCallBack(int command) {
 
 		// Value 2 means the game canvas is active, so the callback belongs to it.
-		if(LoadRunnerSubMidlet.jugaadCallBack == 2)
+		if(LoadRunnerSubMidlet.adCallbackTarget == 2)
 		{
 			LodeRunnerCanvas.lodeRunnerCanvas.advertisementsCallBack(command);
 			return;

@@ -39,7 +39,7 @@ public class LodeRunnerCanvas extends GameCanvas
       screenHeight = getHeight();
       lodeRunnerCanvas = this;
       ads = Advertisements.getInstanse(LoadRunnerSubMidlet.midlet, screenWidth, screenHeight,
-         this, LoadRunnerSubMidlet.midlet.mainCanvas, LoadRunnerSubMidlet.isRFWP);
+         this, LoadRunnerSubMidlet.midlet.mainCanvas, LoadRunnerSubMidlet.adsFlag);
       board = new Board(this);
       board.reset();
    }
@@ -81,7 +81,7 @@ public class LodeRunnerCanvas extends GameCanvas
    public synchronized void paint(Graphics g)
    {
       // Ad callbacks belong to this canvas while it is shown
-      LoadRunnerSubMidlet.jugaadCallBack = 2;
+      LoadRunnerSubMidlet.adCallbackTarget = 2;
       if (leaving)
       {
          // With no full-screen ad to show, go on as if it was closed

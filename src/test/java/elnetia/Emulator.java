@@ -40,7 +40,7 @@ public final class Emulator {
 		final LoadingCanvas splash = (LoadingCanvas) waitForScreen(LoadingCanvas.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return splash.flag && ((Integer) field(splash, "frameCount")) > 5;
+				return splash.canContinue && ((Integer) field(splash, "frameCount")) > 5;
 			}
 		});
 		key(Constants.OK_KEY);

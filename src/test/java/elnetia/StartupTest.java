@@ -34,7 +34,7 @@ public class StartupTest {
 
 		// The flag stored by the first start skips the ad server, whatever IOF says
 		boot("Ask", "file");
-		assertEquals("Yes", LoadRunnerSubMidlet.isRFWP);
+		assertEquals("Yes", LoadRunnerSubMidlet.adsFlag);
 		passSplash();
 	}
 
@@ -78,7 +78,7 @@ public class StartupTest {
 		}
 		// The server gave no answer: no flag is stored
 		passSplash();
-		assertEquals("", LoadRunnerSubMidlet.isRFWP);
+		assertEquals("", LoadRunnerSubMidlet.adsFlag);
 		assertEquals("", Configuration.Get("CheckADD"));
 	}
 }

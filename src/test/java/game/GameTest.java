@@ -123,7 +123,7 @@ public class GameTest {
 				return player.column > 9;
 			}
 		});
-		assertEquals(2, LoadRunnerSubMidlet.jugaadCallBack);
+		assertEquals(2, LoadRunnerSubMidlet.adCallbackTarget);
 		key(Constants.HASH_KEY);
 		assertEquals(1, board.sizeIndex);
 
