@@ -87,7 +87,7 @@ public class LoadingCanvas extends Canvas {
 	public void paint(Graphics g) {
 		g.setFont(font);
 		frameCount++;
-		g.setColor(0xffffff);
+		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, width, height);
 		if (splashImage != null)
 			g.drawImage(splashImage, width / 2, height / 2, Graphics.HCENTER
@@ -100,18 +100,18 @@ public class LoadingCanvas extends Canvas {
 				// Screens wider than 128 get the longer touch hint and a taller bar; narrow ones
 				// get a shorter text that fits.
 				if (width > 128) {
-					g.setColor(0x000000);
+					g.setColor(Color.BLACK);
 					g.fillRect(0, height - (font.getHeight() + 20), width,
 							font.getHeight() + 20);
-					g.setColor(0xffffff);
+					g.setColor(Color.WHITE);
 					g.drawString("Press Any Key/Touch Screen", width / 2,
 							height - (font.getHeight() + 10), Graphics.TOP
 									| Graphics.HCENTER);
 				} else {
-					g.setColor(0x000000);
+					g.setColor(Color.BLACK);
 					g.fillRect(0, height - (font.getHeight() + 5), width,
 							font.getHeight() + 5);
-					g.setColor(0xffffff);
+					g.setColor(Color.WHITE);
 					g.drawString("Press Any Key", width / 2, height
 							- (font.getHeight() + 8), Graphics.TOP
 							| Graphics.HCENTER);

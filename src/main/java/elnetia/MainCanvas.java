@@ -67,7 +67,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 
 	private Advertisements ads;
 
-	private int buttonHalfWidth = 100;
+	private int buttonWidth = 100;
 
 	public static boolean isTouchEnable = false;
 
@@ -113,11 +113,11 @@ public class MainCanvas extends Canvas implements CommandListener,
 		try {
 
 			// Button height is 10% of the screen, capped at 40; a 320 high screen gives 32.
-			int image2Height = CommanFunctions.getPercentage(screenHeight, 10);
+			int buttonHeight = CommanFunctions.getPercentage(screenHeight, 10);
 			
 			
-			if (image2Height > 40)
-				image2Height = 40;
+			if (buttonHeight > 40)
+				buttonHeight = 40;
 
 			messageBoxImage = Image.createImage("/templateRes/messageBox.png");
 
@@ -154,10 +154,10 @@ public class MainCanvas extends Canvas implements CommandListener,
 
 			// On screens up to 176 wide this is fixed at 120, otherwise 80% of the width, e.g. 192
 			// for 240.
-			buttonHalfWidth = CommanFunctions.getPercentage(screenWidth, 80);
+			buttonWidth = CommanFunctions.getPercentage(screenWidth, 80);
 
 			if (screenWidth <= wideScreenBreakpoint)
-				buttonHalfWidth = 120;
+				buttonWidth = 120;
 
 			splashImage = Image.createImage("/templateRes/Splash.jpg");
 
@@ -174,12 +174,12 @@ public class MainCanvas extends Canvas implements CommandListener,
 
 			}
 			button1Image = Image.createImage("/templateRes/Button_1.png");
-			button1Image = CommanFunctions.scale(button1Image, buttonHalfWidth,
-					image2Height);
+			button1Image = CommanFunctions.scale(button1Image, buttonWidth,
+					buttonHeight);
 
 			button2Image = Image.createImage("/templateRes/Button_2.png");
-			button2Image = CommanFunctions.scale(button2Image, buttonHalfWidth,
-					image2Height);
+			button2Image = CommanFunctions.scale(button2Image, buttonWidth,
+					buttonHeight);
 
 		} catch (Exception e) {
 
@@ -245,7 +245,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 					g.drawImage(splashImage, screenWidth / 2, screenHeight / 2,
 							Graphics.VCENTER | Graphics.HCENTER);
 
-					g.setColor(0xffffff);
+					g.setColor(Color.WHITE);
 
 					int y = menuY;
 
@@ -257,15 +257,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 							g.drawImage(button2Image, screenWidth / 2, y,
 									Graphics.HCENTER | Graphics.TOP);
 
-						byte color = 1;
-
-						if (i == selectedIndex) {
-							color = 0;
-						} else {
-							color = 1;
-						}
-
-						g.setColor(0x000000);
+						g.setColor(Color.BLACK);
 
 						// Wide screens pad the label by itemGap; narrow ones by 1 pixel to fit
 						// shorter buttons.
@@ -289,13 +281,13 @@ public class MainCanvas extends Canvas implements CommandListener,
 							screenHeight / 2, Graphics.VCENTER
 									| Graphics.HCENTER);
 
-					g.setColor(0xffffff);
+					g.setColor(Color.WHITE);
 
 					if (screenWidth > wideScreenBreakpoint) {
 
 						paintText(disclaimerRows, disclaimerY, screenWidth,
 								screenHeight, textFont.getHeight() + itemGap,
-								0xffffff, g);
+								Color.WHITE, g);
 
 					} else {
 						// Narrow screens use the scroll field, shifted 10 right and 40 down, then
@@ -317,7 +309,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 					g.drawImage(messageBoxImage, screenWidth / 2,
 							screenHeight / 2, Graphics.VCENTER
 									| Graphics.HCENTER);
-					g.setColor(0xffffff);
+					g.setColor(Color.WHITE);
 
 					int gap = 5;
 
@@ -378,7 +370,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 					g.drawImage(messageBoxImage, screenWidth / 2,
 							screenHeight / 2, Graphics.VCENTER
 									| Graphics.HCENTER);
-					g.setColor(0xffffff);
+					g.setColor(Color.WHITE);
 
 					if (screenWidth > wideScreenBreakpoint) {
 						int y = helpY;
@@ -443,8 +435,8 @@ public class MainCanvas extends Canvas implements CommandListener,
 		
 		pageMode = 1;
 
-		// -1 and -2 are up and down; on the menu, moving past either end hands focus to the ads.
-		if (keyCode == -2) {
+		// Up and down: on the menu, moving past either end hands focus to the ads.
+		if (keyCode == Constants.DOWN_KEY) {
             if (screenState == 0) {
 				selectedIndex++;
 				// Past the last shown item the ads hold focus, and selectedIndex stays one past it.
@@ -467,7 +459,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 			} else {
 				ads.selectAdds(false, true);
 			}
-		} else if (keyCode == -1) {
+		} else if (keyCode == Constants.UP_KEY) {
 
             System.out.println("screen " + screenState);
 
@@ -492,7 +484,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 			} else {
 				ads.selectAdds(true, false);
 			}
-		} else if (keyCode == -5) {
+		} else if (keyCode == Constants.OK_KEY) {
 
 			// Start and Exit act at once; the other pages wait behind a full-screen ad. An item that
 			// is not shown, or the ads holding focus, opens nothing.
@@ -520,7 +512,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 								.iOpenUrl(Constants.privacy_Policy);
 				}
 			}
-		} else if (keyCode == -6) {
+		} else if (keyCode == Constants.LEFT_SOFT_KEY) {
 
 			if (screenState == 2) {
 
@@ -528,7 +520,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 						.iOpenUrl(Constants.privacy_Policy);
 
 			}
-		} else if (keyCode == -7) {
+		} else if (keyCode == Constants.RIGHT_SOFT_KEY) {
 
 			// Right soft key returns to the menu from any page and exits from the menu.
 			if (screenState != 0)
@@ -555,35 +547,32 @@ public class MainCanvas extends Canvas implements CommandListener,
 
 
 			if (screenState == 0 && !(viewMode == fullScreenAdMode)) {
-				int yy = y;
-				int xx = x;
+				int itemY = menuY;
 
-				int yyy = menuY;
-
-				byte _selectedIndex = -1;
+				byte touchedIndex = -1;
 
 				for (byte i = 0; i < visibleItems; i++) {
 
-					// Each item is drawn centred and from its top y down, buttonHalfWidth wide, so
+					// Each item is drawn centred and from its top y down, buttonWidth wide, so
 					// the hit band is the button's own width and height.
-					if (xx > screenWidth / 2 - buttonHalfWidth / 2
-							&& xx < screenWidth / 2 + buttonHalfWidth / 2
-							&& yy >= yyy
-							&& yy < yyy + button1Image.getHeight()) {
+					if (x > screenWidth / 2 - buttonWidth / 2
+							&& x < screenWidth / 2 + buttonWidth / 2
+							&& y >= itemY
+							&& y < itemY + button1Image.getHeight()) {
 
-						_selectedIndex = i;
+						touchedIndex = i;
 						break;
 
 					}
-					yyy += button1Image.getHeight() + itemGap;
+					itemY += button1Image.getHeight() + itemGap;
 				}
 
-				if (_selectedIndex != -1) {
+				if (touchedIndex != -1) {
 
 					// Tapping the already selected item activates it; the first tap only selects.
-					if (selectedIndex == _selectedIndex)
-						keyPressed(-5);
-					selectedIndex = _selectedIndex;
+					if (selectedIndex == touchedIndex)
+						keyPressed(Constants.OK_KEY);
+					selectedIndex = touchedIndex;
 					mypaint();
 
 					return;
@@ -614,7 +603,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 
 				
 				System.out.println(" Touch On Back Button ");
-				keyPressed(-7);
+				keyPressed(Constants.RIGHT_SOFT_KEY);
 				return;
 			}
 		}
@@ -687,7 +676,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 		if(c == backCommand)
 		{
 				if(screenState!= 0 )
-				keyPressed(-7);
+				keyPressed(Constants.RIGHT_SOFT_KEY);
 				else
 					midlet.midpStop();
 		}
