@@ -28,11 +28,8 @@ public class CommanFunctions implements CommandListener {
 	 * Integer percentage that truncates toward zero, e.g. getPercentage(250, 15) is 3750 / 100 =
 	 * 37.
 	 */
-	public static int getPercentage(int a, int pr) {
-		int per;
-		per = (a * pr) / 100;
-
-		return per;
+	public static int getPercentage(int value, int percent) {
+		return (value * percent) / 100;
 	}
 
 	/**
@@ -79,8 +76,8 @@ public class CommanFunctions implements CommandListener {
 	/** SET Text For Message */
 
 	public static String[] getTextRows(String text, Font font, int width) {
-		String str = "";
-		String self = "#";
+		String word = "";
+		String lineBreak = "#";
 		String next = "";
 
 		// Leaves a 5-pixel margin so that rows never quite reach the given width.
@@ -98,7 +95,7 @@ public class CommanFunctions implements CommandListener {
 		int totalW = 0;
 		int spaceW = font.stringWidth(" ");
 		while (index != -1) {
-			str = text.substring(start, index);
+			word = text.substring(start, index);
 
 			// The peek is skipped for the last three characters, where no break marker is seen.
 			if (index < text.length() - 3) {
@@ -106,9 +103,7 @@ public class CommanFunctions implements CommandListener {
 			} else {
 				next = "";
 			}
-			// trim returns a new string, so this result is discarded and next is left unchanged.
-			next.trim();
-			int wordWidth = font.stringWidth(str);
+			int wordWidth = font.stringWidth(word);
 
 			totalW += wordWidth;
 			if (line.length() > 0) {
@@ -117,31 +112,31 @@ public class CommanFunctions implements CommandListener {
 
 			// A word starting with '#' forces a line break, and the current word closes the row.
 			if ((line.length() > 0 && totalW > width)
-					|| self.equalsIgnoreCase(next)) {
-				if (self.equalsIgnoreCase(next)) {
+					|| lineBreak.equalsIgnoreCase(next)) {
+				if (lineBreak.equalsIgnoreCase(next)) {
 					if (line.length() > 0) {
 						line.append(' ');
 					}
-					line.append(str);
+					line.append(word);
 				}
 				vect.addElement(line.toString());
 				line.setLength(0);
-				if (!self.equalsIgnoreCase(next)) {
-					line.append(str);
+				if (!lineBreak.equalsIgnoreCase(next)) {
+					line.append(word);
 				}
 				// After a forced break the new row starts empty.
-				totalW = self.equalsIgnoreCase(next) ? 0 : wordWidth;
+				totalW = lineBreak.equalsIgnoreCase(next) ? 0 : wordWidth;
 			} else {
 				if (line.length() > 0) {
 					line.append(' ');
 				}
-				line.append(str);
+				line.append(word);
 			}
 
 			if (index == text.length()) {
 				break;
 			}
-			if (self.equalsIgnoreCase(next)) {
+			if (lineBreak.equalsIgnoreCase(next)) {
 				// Steps over the space and the '#' so the marker never reaches the output.
 				start = index + 2;
 			} else {
@@ -258,9 +253,9 @@ public class CommanFunctions implements CommandListener {
 						image[k++] = -1;
 						// Length k - 1 leaves out the extra 0xFF that was appended after the end
 						// marker.
-						Image image1 = Image.createImage(image, 0, k - 1);
+						Image thumb = Image.createImage(image, 0, k - 1);
 						input.close();
-						return image1;
+						return thumb;
 					}
 				}
 			}
@@ -280,15 +275,14 @@ public class CommanFunctions implements CommandListener {
 				source.getWidth(), source.getHeight());
 		int[] dstColors = new int[targetW * targetH];
 
-		// represent the percent position pixels terminal (xpos_less, index)
+		// where each target column starts and ends in the source
 		int[] posx = new int[targetW + 1];
 
 		// source width; positions are scaled by 16 (<< 4)
-		int pixd4 = source.getWidth();
+		int sourceWidth = source.getWidth();
 		for (int i = 0; i <= targetW; i++)
-			posx[i] = (pixd4 * i << 4) / targetW;
-		// the amount of proportion of each pixel terminal, XPos (right index)
-		// and left venue
+			posx[i] = (sourceWidth * i << 4) / targetW;
+		// how much of its first (left) and last (right) source column each target column covers
 		int[] xposRight = new int[targetW];
 		int[] xposLeft = new int[targetW];
 		for (int i = 0; i < targetW; ++i) {
@@ -297,22 +291,21 @@ public class CommanFunctions implements CommandListener {
 		}
 
 		// source height; positions are scaled by 16 (<< 4)
-		int pixd5 = source.getHeight();
-		// the percent position Y pixel terminal (Ypos on, down index)
+		int sourceHeight = source.getHeight();
+		// where each target row starts and ends in the source
 		int[] posy = new int[targetH + 1];
 		for (int i = 0; i <= targetH; i++)
-			posy[i] = (pixd5 * i << 4) / targetH;
+			posy[i] = (sourceHeight * i << 4) / targetH;
 
-		// cycle target map pixels
+		// each target row
 		for (int yd = 0; yd < targetH; yd++) {
 
 			int y0 = posy[yd], y1 = posy[yd + 1];
 			int iy0 = y0 >>> 4, iy1 = y1 >>> 4;
-			// linear interpolation initialization terminal value, when the
-			// index value (iy0) is not processed
+			// how much of its first and last source row the target row covers
 			int ypos = 16 - y0 % 16, ynext = y1 % 16;
 
-			// cycle pixel points, x axis
+			// each target pixel in the row
 			for (int xd = 0; xd < targetW; xd++) {
 				int x0 = posx[xd], x1 = posx[xd + 1];
 				int ix0 = x0 >>> 4, ix1 = x1 >>> 4;
@@ -348,20 +341,19 @@ public class CommanFunctions implements CommandListener {
 						if (x == 0)
 							continue;
 
-						// access to the weight, and calculate the weight
-						// pixels in the middle of
+						// the source pixel's weight is the part of it that is covered
 						adjust = x * y;
 						count += adjust;
 
 						int pix = srcColors[i
 								+ j * source.getWidth()];
 
-						// ARGB A, R restore G, B channel
+						// split the ARGB pixel into its channels
 						int pixa = pix >>> 24;
 						// Fully transparent pixels add to the coverage but not to the colour, so
 						// they do not darken the average.
 						if (pixa != 0) {
-							// calculate the transparency of the channel
+							// weight the colour by alpha too
 							adjust *= pixa;
 							alphaCount += adjust;
 
@@ -387,7 +379,7 @@ public class CommanFunctions implements CommandListener {
 					b /= alphaCount;
 				}
 
-				// Assignment goal pixels, incorporate ARGB (one int) to a
+				// pack the channels into the target pixel
 				dstColors[xd + yd * targetW] = (int) (a << 24 | r << 16 | g << 8 | b);
 			}
 		}

@@ -33,14 +33,14 @@ public class Configuration {
 			// RMS record IDs start at 1; this assumes no record has been deleted, otherwise
 			// getRecord throws.
 			for (int i = 1; i <= numOfRecords; i++) {
-				String tagArr = "#" + key + "#";
+				String tag = "#" + key + "#";
 
-				byte[] rec = (byte[]) recordStore.getRecord(i);
-				String rec1 = new String(rec);
+				byte[] rec = recordStore.getRecord(i);
+				String text = new String(rec);
 
-				if (rec1.indexOf(tagArr) >= 0) {
-					value = rec1.substring(rec1.indexOf(tagArr)
-							+ tagArr.length());
+				if (text.indexOf(tag) >= 0) {
+					value = text.substring(text.indexOf(tag)
+							+ tag.length());
 
 				}
 
@@ -63,10 +63,10 @@ public class Configuration {
 			numOfRecords = recordStore.getNumRecords();
 
 			for (int i = 1; i <= numOfRecords; i++) {
-				String tagArr = "#" + key + "#";
-				byte[] rec = (byte[]) recordStore.getRecord(i);
-				String rec1 = new String(rec);
-				if (rec1.indexOf(tagArr) >= 0) {
+				String tag = "#" + key + "#";
+				byte[] rec = recordStore.getRecord(i);
+				String text = new String(rec);
+				if (text.indexOf(tag) >= 0) {
 
 					val = "#" + key + "#" + value;
 

@@ -134,7 +134,7 @@ public class ScrollableTextFieldExt {
 	 * Splits on spaces; a "!" word marks a line break and is dropped.
 	 */
 	public static String[] getTextRows(String text, Font textFont,
-			int animbleWidth) {
+			int availableWidth) {
 
 		String separator = " ";
 		String lbreak = "!";
@@ -159,8 +159,6 @@ public class ScrollableTextFieldExt {
 			} else {
 				next = "";
 			}
-			// The trimmed result is discarded; next is compared untrimmed.
-			next.trim();
 
 			int wordWidth = textFont.stringWidth(word);
 
@@ -169,7 +167,7 @@ public class ScrollableTextFieldExt {
 			if (rowBuffer.length() > 0)
 				distance += spaceWidth;
 			// Close the row when the word doesn't fit or a line break follows
-			if (rowBuffer.length() > 0 && distance > animbleWidth
+			if (rowBuffer.length() > 0 && distance > availableWidth
 					|| lbreak.equalsIgnoreCase(next)) {
 
 				if (lbreak.equalsIgnoreCase(next)) {

@@ -90,7 +90,6 @@ public class CommanFunctions implements CommandListener {
             } else {
                 character = "";
             }
-            character.trim();
             int wordWidth = font.stringWidth(word);
             currentWidth += wordWidth;
             if (currentRow.length() > 0) {
