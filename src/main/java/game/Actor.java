@@ -29,8 +29,8 @@ abstract class Actor
 	
 	public void setPosition(final int cellIndex) {
 		// Cell index is row-major with 28 columns: index 59 gives column 3, row 2.
-		this.column        = cellIndex % 28;
-		this.row           = cellIndex / 28;
+		this.column        = cellIndex % Board.boardWidth;
+		this.row           = cellIndex / Board.boardWidth;
 		this.facingLeft    = false;
 		this.subX          = 0;
 		this.subY          = 0;

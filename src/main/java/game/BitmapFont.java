@@ -26,7 +26,7 @@ final class BitmapFont extends SpriteSheet
    //---------------------------------------------------------
    // drawString()
    //---------------------------------------------------------
-   public final void drawString(Graphics g, String text, int xAlign, int yAlign, int spacing)
+   public final void drawString(Graphics g, String text, int xAlign, int yAlign, int anchor)
    {
       int length = text.length();
       if (length == 0) return;

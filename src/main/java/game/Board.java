@@ -6,6 +6,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import elnetia.Color;
+
 // Board  -  Game Board and State Management
 
 final class Board
@@ -21,7 +23,7 @@ final class Board
    public static final int   boardHeight = 16;
 
    // Tile contents
-   int[]       tiles          = new int[448];
+   int[]       tiles          = new int[boardWidth * boardHeight];
    public SpriteSheet[] tileSheets     = new SpriteSheet[2];
    public BitmapFont   font           = null;
    /**
@@ -306,7 +308,7 @@ final class Board
    public final void draw(Graphics g)
    {
       // Fill in the background
-      g.setColor(0);
+      g.setColor(Color.BLACK);
       // At full size, clear the whole screen only when the back buffer will not be drawn over it.
       if ((sizeIndex == 0) && (!running || backBuffer == null))
          g.fillRect(0, 0, LodeRunnerCanvas.screenWidth, g.getClipHeight());
@@ -417,7 +419,7 @@ final class Board
       // The small view gets a white outline around the board area.
       if (sizeIndex == 1)
       {
-         g.setColor(0xffffff);
+         g.setColor(Color.WHITE);
          g.drawRect(0, 0, boardWidth*tileWidths[sizeIndex],boardHeight * tileHeights[sizeIndex]);
       }
 

@@ -2,6 +2,8 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
+import elnetia.Color;
+
 // Guard  -  Enemy AI
 
 final class Guard extends Actor
@@ -95,13 +97,13 @@ final class Guard extends Actor
    //---------------------------------------------------------
    protected final boolean advance()
    {
-      boolean done = super.advance();
-      int action;
-      // When the step is not finished and a nonzero mirrored action exists, board.random.chance(3)
+      boolean moved = super.advance();
+      int mirrored;
+      // When the step is blocked and a nonzero mirrored action exists, board.random.chance(3)
       // decides whether to switch to it.
-      if (!done && (action = getMirroredAction()) != 0 && board.random.chance(3))
-         setAction(action);
-      return done;
+      if (!moved && (mirrored = getMirroredAction()) != 0 && board.random.chance(3))
+         setAction(mirrored);
+      return moved;
    }
 
    //---------------------------------------------------------
@@ -119,29 +121,29 @@ final class Guard extends Actor
    //---------------------------------------------------------
    protected final boolean canMove(int action)
    {
-      boolean done;
+      boolean allowed;
       // Action 6 checks only the block type above and is stopped by types 1, 5 and 2.
       if (action == 6)
       {
          int type = board.getBlockType(column, row - 1);
-         done = (type != 1 && type != 5 && type != 2);
+         allowed = (type != 1 && type != 5 && type != 2);
       }
-      else done = super.canMove(action);
-      if (done)
+      else allowed = super.canMove(action);
+      if (allowed)
       {
          // Even an allowed move is refused when a live guard is on the target tile; moving down is
          // also refused onto a type 12 tile.
          if (action == 1)
-            done = !board.isEnemyAt(column - 1, row);
+            allowed = !board.isEnemyAt(column - 1, row);
          else if (action == 2)
-            done = !board.isEnemyAt(column + 1, row);
+            allowed = !board.isEnemyAt(column + 1, row);
          else if (action == 3 || action == 6)
-            done = !board.isEnemyAt(column, row - 1);
+            allowed = !board.isEnemyAt(column, row - 1);
          else if (action == 4)
-            done = !(board.getTile(column, row + 1) == 12
+            allowed = !(board.getTile(column, row + 1) == 12
                     || board.isEnemyAt(column, row + 1));
       }
-      return done;
+      return allowed;
    }
 
    //---------------------------------------------------------
@@ -219,8 +221,8 @@ final class Guard extends Actor
    protected final void clearInvalidNext()
    {
       // The requested action is kept here because tryMove overwrites nextAction.
-      int removed= nextAction;
-      if (removed != 6 && board.player != null)
+      int requested = nextAction;
+      if (requested != 6 && board.player != null)
       {
          // Chase the player
          int PlayerRow = board.player.row;
@@ -241,7 +243,7 @@ final class Guard extends Actor
 
          // Horizontal chasing happens only on the same row or when nothing was requested; the last
          // try is the side the player faces.
-         if (PlayerRow == row || removed == 0)
+         if (PlayerRow == row || requested == 0)
          {
             if (board.player.column < column && tryMove(1)) return;
             if (board.player.column > column && tryMove(2)) return;
@@ -250,7 +252,7 @@ final class Guard extends Actor
          }
       }
       // If none of the moves above applies, the requested action is kept when it is valid.
-      if (tryMove(removed)) return;
+      if (tryMove(requested)) return;
 
       // Pick a choice randomly
       switch (board.random.nextInt(4))
@@ -412,7 +414,7 @@ final class Guard extends Actor
          // the clamping axis, two when it is under 1.3 times.
          if (count * 100 < 200 * maxX * maxY) ++rings;
          if (count * 100 < 130 * maxX * maxY) ++rings;
-         g.setColor(0xff0000);
+         g.setColor(Color.RED);
          if (rings > 0)
          {
             // Draw a diamond around the dot
@@ -430,7 +432,7 @@ final class Guard extends Actor
                g.drawLine(screenX, screenY + 2, screenX - 2, screenY);
             }
             // When rings are drawn, the centre pixel is white instead of red.
-            g.setColor(0xffffff);
+            g.setColor(Color.WHITE);
          }
          g.fillRect(screenX, screenY, 1, 1);
       }

@@ -22,7 +22,7 @@ final class LevelLoader extends Thread
 			input.skipBytes(levelData.length * reducedLevel);
 			input.readFully(levelData);
 			input.close();
-			for (int i = 0; i < 448 && !this.board.running; ++i) {
+			for (int i = 0; i < Board.boardWidth * Board.boardHeight && !this.board.running; ++i) {
 				int cellData;
 				if (i % 2 == 0) {
 					cellData = (levelData[i / 2] & 0xF);
@@ -55,7 +55,7 @@ final class LevelLoader extends Thread
 				if (this.board.dirtyTiles != null) {
 					this.board.dirtyTiles.addElement(new Integer(i));
 				}
-				if (i % 28 == 0) {
+				if (i % Board.boardWidth == 0) {
 					// Yields once per row so other threads keep running during loading.
 					this.yield();
 				}

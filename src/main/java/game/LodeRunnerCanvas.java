@@ -2,6 +2,7 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
+import elnetia.Color;
 import elnetia.LoadRunnerSubMidlet;
 
 import smapps.Advertisements;
@@ -88,7 +89,7 @@ public class LodeRunnerCanvas extends GameCanvas
          if (!ads.drawFullScreenAdd(g)) advertisementsCallBack(Advertisements.skipAddCode);
          return;
       }
-      g.setColor(0);
+      g.setColor(Color.BLACK);
       g.fillRect(0, 0, screenWidth, screenHeight);
       board.draw(g);
       // The banner goes under the board

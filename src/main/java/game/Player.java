@@ -85,9 +85,8 @@ final class Player extends Actor
 		final boolean collected;
 		if (collected = super.collectGold()) {
 			// Label reads like "3/10" and shows for 12 ticks.
-			final String text = new StringBuffer().append(Integer.toString(this.goldCount)).append("/").append(Integer.toString(this.board.goldTotal)).toString();
 			this.textTimer = 12;
-			this.label     = text;
+			this.label     = this.goldCount + "/" + this.board.goldTotal;
 			if (this.goldCount == this.board.goldTotal) {
 				this.board.onAllGoldCollected();
 			}
@@ -111,10 +110,10 @@ final class Player extends Actor
 	protected final boolean canMove(final int act) {
 		if (act == 7 || act == 8) {
 			final int targetCol = (act == 7) ? (this.column - 1) : (this.column + 1);
-			final int bonusTile = this.board.getTile(targetCol, this.row);
+			final int sideTile = this.board.getTile(targetCol, this.row);
 			final int belowTile = this.board.getBlockType(targetCol, this.row + 1);
-			// Digging needs no bonus beside the player, tile 1 below that spot and no guard there.
-			if (bonusTile == 0 && belowTile == 1 && !this.board.isEnemyAt(targetCol, this.row)) {
+			// Digging needs an empty tile beside the player, tile 1 below it and no guard there.
+			if (sideTile == 0 && belowTile == 1 && !this.board.isEnemyAt(targetCol, this.row)) {
 				return true;
 			}
 			return false;
@@ -189,7 +188,7 @@ final class Player extends Actor
 		final boolean drawn = super.draw(g);
 		if (this.textTimer > 0 && this.board.sizeIndex == 0) {
 			// The label rises by half a tile over its 12 ticks and is drawn only at scale 0.
-			this.board.font.drawString(g, this.label, this.getScreenX(), this.getFootY() - (12 - this.textTimer) * Board.tileHeights[this.board.sizeIndex] / 12 / 2, 33);
+			this.board.font.drawString(g, this.label, this.getScreenX(), this.getFootY() - (12 - this.textTimer) * Board.tileHeights[this.board.sizeIndex] / 12 / 2, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 		return drawn;
 	}

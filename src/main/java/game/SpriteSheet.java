@@ -70,9 +70,9 @@ class SpriteSheet
    public boolean drawTile(Graphics g, int tileNum, int x, int y)
    {
       //Get the position of our sprite, adjusted by the offset
-      int xPos = (int)(x) - offsetX;
+      int xPos = x - offsetX;
       // Subtracting the offsets moves the tile up and left of the requested point.
-      int yPos = (int)(y) - offsetY;
+      int yPos = y - offsetY;
       int clipX = g.getClipX();
       int clipY = g.getClipY();
       int clipWidth = g.getClipWidth();

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -246,7 +247,7 @@ public class GameTest {
 		// One glyph, 4 wide and 4 high, centred on x 10 and standing on y 10
 		screen = Image.createImage(20, 20);
 		new BitmapFont("/Tiles 4x4.png", 4, 4, "0123456789" + new String(new char[80]))
-				.drawString(screen.getGraphics(), "0", 10, 10, 33);
+				.drawString(screen.getGraphics(), "0", 10, 10, Graphics.HCENTER | Graphics.BOTTOM);
 		screen.getRGB(pixels, 0, 2, 11, 9, 2, 1);
 		assertEquals(0x806040, pixels[0] & 0xffffff);
 		assertEquals(0xffffff, pixels[1] & 0xffffff);
