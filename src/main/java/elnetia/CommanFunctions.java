@@ -64,11 +64,9 @@ public class CommanFunctions implements CommandListener {
 			target = Image.createRGBImage(targetRGB, targetWidth, targetHeight,
 					true);
 		} catch (Exception e) {
-			target = source;
-			return target;
+			return source;
 		} catch (Error e) {
-			target = source;
-			return target;
+			return source;
 		}
 		return target;
 	}

@@ -25,17 +25,13 @@ public class CommanFunctions implements CommandListener {
     private static int jpegBufferSize = 6000;
 
     public static int getStringWidth(String str) {
-        Font font = Font.getDefaultFont();
-        int strWidth = font.stringWidth(str);
-        return strWidth;
+        return Font.getDefaultFont().stringWidth(str);
     }
 
-    public static int getPercentage(int percent, int totalPercentage) {
-        int retPercentage;
+    public static int getPercentage(int percent, int total) {
         // Integer math truncates: 33 percent of 10 gives 330 / 100 = 3. Multiplying first keeps
         // precision but can overflow for large totals.
-        retPercentage = ((totalPercentage * percent) / 100);
-        return retPercentage;
+        return (total * percent) / 100;
     }
 
     /**
@@ -72,7 +68,7 @@ public class CommanFunctions implements CommandListener {
         String character = "";
         String delimiter = "#";
         width = width - 5;
-        Vector temp = new Vector();
+        Vector rows = new Vector();
         StringBuffer currentRow = new StringBuffer();
         int startPos = 0;
         int spacePos = text.indexOf(' ');
@@ -104,7 +100,7 @@ public class CommanFunctions implements CommandListener {
                     }
                     currentRow.append(word);
                 }
-                temp.addElement(currentRow.toString());
+                rows.addElement(currentRow.toString());
                 currentRow.setLength(0);
                 if (!delimiter.equalsIgnoreCase(character)) {
                     currentRow.append(word);
@@ -132,10 +128,10 @@ public class CommanFunctions implements CommandListener {
             }
         }
         if (currentRow.length() > 0) {
-            temp.addElement(currentRow.toString());
+            rows.addElement(currentRow.toString());
         }
-        String[] res = new String[temp.size()];
-        temp.copyInto(res);
+        String[] res = new String[rows.size()];
+        rows.copyInto(res);
         return res;
     }
 
