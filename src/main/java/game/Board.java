@@ -361,28 +361,25 @@ final class Board
          // Draw background
          if ((sizeIndex ==  0) && (backBuffer != null) )
          {
-            if (sizeIndex == 0 && backBuffer != null)
+            // Only queued tiles are painted into the back buffer; every other pixel keeps what
+            // earlier frames drew there.
+            Graphics backBufferGraphics = backBuffer.getGraphics();
+            Enumeration e = dirtyTiles.elements();
+            while (e.hasMoreElements())
             {
-               // Only queued tiles are painted into the back buffer; every other pixel keeps what
-               // earlier frames drew there.
-               Graphics backBufferGraphics = backBuffer.getGraphics();
-               Enumeration e = dirtyTiles.elements();
-               while (e.hasMoreElements())
-               {
-                  int i = ((Integer)e.nextElement()).intValue();
-                  // Decodes toIndex. For example, 59 gives column 3, row 2.
-                  int column = i % boardWidth;
-                  int row = i / boardWidth;
-                  int sprite = getDisplayTile(column, row);
-                  tileSheets[sizeIndex].drawTile(backBufferGraphics,
-                     spriteIndex[sprite], column * tileWidths[sizeIndex], row * tileHeights[sizeIndex]);
-               }
-               // Emptied after painting, so each change is painted into the buffer once.
-               dirtyTiles.removeAllElements();
-             }
+               int i = ((Integer)e.nextElement()).intValue();
+               // Decodes toIndex. For example, 59 gives column 3, row 2.
+               int column = i % boardWidth;
+               int row = i / boardWidth;
+               int sprite = getDisplayTile(column, row);
+               tileSheets[sizeIndex].drawTile(backBufferGraphics,
+                  spriteIndex[sprite], column * tileWidths[sizeIndex], row * tileHeights[sizeIndex]);
+            }
+            // Emptied after painting, so each change is painted into the buffer once.
+            dirtyTiles.removeAllElements();
 
-             // Draw background image
-             g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+            // Draw background image
+            g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
          }
 
          else
