@@ -45,9 +45,6 @@ public abstract class LoadRunnerSubMidlet extends MIDlet implements FullScreenAd
 			ConfigValue.smAppId = getAppProperty("SMID");
 			ConfigValue.OnOffPath = getAppProperty("STATS");
 			ConfigValue.iofFlag = getAppProperty("IOF");
-			getAppProperty("ZID");
-			getAppProperty("IA-X-appID");
-			getAppProperty("WWWD");
 				
 			ConfigValue.SmIdint=Integer.parseInt(ConfigValue.smAppId);
 			
